@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's SliderWidget (class_357): a value from 0 to 1 set by clicking or dragging along it.
+package net.minecraft;
+
+public abstract class class_357 extends class_339 {
+    protected double field_22753;
+
+    public class_357(int x, int y, int width, int height, class_2561 text, double value) {
+        super(x, y, width, height, text);
+        this.field_22753 = value;
+    }
+
+    protected abstract void method_25346();
+
+    protected abstract void method_25344();
+
+    @Override
+    protected String kind() {
+        return "slider";
+    }
+
+    @Override
+    protected void onClick(double mouseX, double mouseY) {
+        setValue((mouseX - (getX() + 4)) / (field_22758 - 8));
+    }
+
+    public void setValue(double value) {
+        double old = field_22753;
+        field_22753 = Math.max(0.0, Math.min(1.0, value));
+        if (old != field_22753) {
+            method_25344();
+        }
+        method_25346();
+    }
+}
