@@ -149,7 +149,7 @@ public final class PingManager {
             return;
         }
 
-        createTeamPing(hit.method_17784(), client, selfName(client));
+        TeamManager.sendTeamPing(createTeamPing(hit.method_17784(), client, selfName(client)));
         client.field_1724.method_7353(class_2561.method_43470("Team ping created").method_27692(class_124.field_1060), true);
     }
 
