@@ -64,7 +64,7 @@ public final class PingRenderer {
     }
 
     /** Screen position of a world point seen from the camera along look, or null when it is behind the camera. */
-    public static double[] project(class_243 point, class_243 camera, class_243 look, double fovDegrees, int width, int height) {
+    private static double[] project(class_243 point, class_243 camera, class_243 look, double fovDegrees, int width, int height) {
         class_243 relative = point.method_1020(camera);
         double depth = relative.method_1026(look);
         if (depth <= 0.0) {

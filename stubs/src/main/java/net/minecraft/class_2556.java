@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MessageType (class_2556): the parameters handed with received player chat.
+// Stand-in for Minecraft's MessageType (class_2556): its Parameters are handed with received player chat, unused by the mod.
 package net.minecraft;
 
 public class class_2556 {
@@ -6,10 +6,5 @@ public class class_2556 {
     }
 
     public static final class class_7602 {
-        private final class_2561 name;
-
-        public class_7602(class_2561 name) {
-            this.name = name;
-        }
     }
 }

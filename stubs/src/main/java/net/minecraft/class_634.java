@@ -66,8 +66,8 @@ public class class_634 {
     // Player chat from the server: shown as "<NAME> TEXT" when every listener allows it.
     public void onChatMessage(GameProfile sender, String text) {
         class_2561 message = class_2561.method_43470("<" + sender.getName() + "> " + text);
-        class_7471 signed = new class_7471(text);
-        class_2556.class_7602 params = new class_2556.class_7602(class_2561.method_43470(sender.getName()));
+        class_7471 signed = new class_7471();
+        class_2556.class_7602 params = new class_2556.class_7602();
         Instant now = Instant.now();
         if (!ClientReceiveMessageEvents.ALLOW_CHAT.invoker().allowReceiveChatMessage(message, signed, sender, params, now)) {
             return;
