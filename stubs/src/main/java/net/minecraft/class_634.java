@@ -9,7 +9,6 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
@@ -36,7 +35,7 @@ public class class_634 {
         playerList.clear();
         playerList.add(new class_640(client.field_1724.method_7334()));
         for (String name : names) {
-            playerList.add(new class_640(new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name)));
+            playerList.add(new class_640(GameProfile.ofName(name)));
         }
     }
 

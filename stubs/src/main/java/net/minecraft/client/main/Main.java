@@ -16,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.UUID;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -50,7 +49,7 @@ public final class Main {
         FabricLoader.getInstance().setGameDir(Path.of(option(args, "--gameDir", "run")));
         Main game = new Main();
         loadMods();
-        game.client.joinWorld(new GameProfile(UUID.nameUUIDFromBytes(username.getBytes(StandardCharsets.UTF_8)), username));
+        game.client.joinWorld(GameProfile.ofName(username));
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = input.readLine()) != null && !line.strip().equals(":quit")) {
@@ -106,8 +105,7 @@ public final class Main {
         switch (words[0]) {
             case ":recv" -> {
                 String[] parts = rest.split("\\s+", 2);
-                GameProfile sender = new GameProfile(UUID.nameUUIDFromBytes(parts[0].getBytes(StandardCharsets.UTF_8)), parts[0]);
-                client.method_1562().onChatMessage(sender, parts.length > 1 ? parts[1] : "");
+                client.method_1562().onChatMessage(GameProfile.ofName(parts[0]), parts.length > 1 ? parts[1] : "");
             }
             case ":game" -> client.method_1562().onGameMessage(class_2561.method_43470(rest), false);
             case ":actionbar" -> client.method_1562().onGameMessage(class_2561.method_43470(rest), true);
@@ -139,7 +137,7 @@ public final class Main {
             case ":server" -> client.joinServer(rest);
             case ":disconnect" -> ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
             case ":chatclick" -> chatClick(rest);
-            case ":hud" -> HudRenderCallback.EVENT.invoker().onHudRender(new class_332(System.out, class_310.SCALED_WIDTH, class_310.SCALED_HEIGHT), new class_9779(1.0F));
+            case ":hud" -> HudRenderCallback.EVENT.invoker().onHudRender(context(System.out), new class_9779(1.0F));
             case ":screen", ":click", ":clickat", ":slide", ":scroll", ":esc" -> screenInput(words, rest);
             default -> System.err.println("Unknown console line: " + line);
         }
@@ -176,7 +174,7 @@ public final class Main {
         switch (words[0]) {
             case ":screen" -> {
                 System.out.println("[screen] " + screen.getTitle().getString());
-                screen.method_25394(new class_332(System.out, class_310.SCALED_WIDTH, class_310.SCALED_HEIGHT), -1, -1, 1.0F);
+                screen.method_25394(context(System.out), -1, -1, 1.0F);
             }
             case ":clickat" -> {
                 drawFrame(screen);
@@ -201,7 +199,11 @@ public final class Main {
     }
 
     private void drawFrame(class_437 screen) {
-        screen.method_25394(new class_332(NOWHERE, class_310.SCALED_WIDTH, class_310.SCALED_HEIGHT), -1, -1, 1.0F);
+        screen.method_25394(context(NOWHERE), -1, -1, 1.0F);
+    }
+
+    private static class_332 context(PrintStream out) {
+        return new class_332(out, class_310.SCALED_WIDTH, class_310.SCALED_HEIGHT);
     }
 
     private static class_339 widget(class_437 screen, String label) {
