@@ -14,6 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ScreensTest {
     private static final String NEXT_PAGE = ":clickat 414 314";
+    private static final String TITLE = "text \"where? Saved Coordinates\" 248,15";
 
     @TempDir
     Path dir;
@@ -90,7 +91,7 @@ class ScreensTest {
         Game game = new Game(dir);
         List<String> list = game.send(":key key.where.save_current_coord", ":pos 10 70 -20", ":key key.where.save_current_coord",
                 ":pos 5 64 5", ":key key.where.save_current_coord", ":key key.where.open_saved_coords", ":screen",
-                ":click Delete Selected", ":clickat 30 50", ":screen").until("button \"Done\"");
+                ":click Delete Selected", ":clickat 30 50", ":screen").until(TITLE);
         assertTrue(list.containsAll(List.of(
                 "text \"Saved Coord (overworld: 1 64 1)\" 45,38 #FFFFFFFF",
                 "text \"Saved via hotkey\" 45,48 #FFAAAAAA",
@@ -98,8 +99,10 @@ class ScreensTest {
                 "button \"Load Ping\" 492,42 70x20",
                 "button \"Delete\" 567,42 50x20")), list.toString());
         assertTrue(list.stream().anyMatch(line -> line.startsWith("text \"Server/World: New World | Date: ")));
-        List<String> marked = game.until("button \"Done\"");
+        assertEquals("button \"Done\" 270,332 100x20", list.get(list.size() - 2), "the title is drawn last");
+        List<String> marked = game.until(TITLE);
         assertTrue(marked.contains("text \"x\" 29,47 #FF00FF00"), marked.toString());
+        assertEquals(1, marked.stream().filter(line -> line.startsWith("fill 0,0,640,360 ")).count(), "one background a frame");
 
         List<String> out = game.send(":click Delete Selected", ":click No", ":clickat 30 50", ":click Delete Selected",
                 ":click Yes", ":clickat 590 52", ":click Yes", ":pos 100 64 100", ":clickat 520 52", "/where ping list").quit();

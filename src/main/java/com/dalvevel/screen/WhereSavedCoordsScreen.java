@@ -57,14 +57,10 @@ public class WhereSavedCoordsScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // Render the background
-        this.method_25420(context, mouseX, mouseY, delta);
-        // Draw the list widget on top of the background
-        this.listWidget.method_25394(context, mouseX, mouseY, delta);
+        // Render the background, the list widget and the buttons
+        super.method_25394(context, mouseX, mouseY, delta);
         // Draw the screen title
         context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 15, 0xFFFFFF);
-        // Render the widgets
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 
     @Override
