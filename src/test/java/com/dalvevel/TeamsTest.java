@@ -106,6 +106,6 @@ class TeamsTest {
                 "[chat] Bob joined Alpha Base.",
                 "[chat] Team ping from Bob: overworld: 10 64 10 | creator 0 64 0 | expires in 60s",
                 "[chat] #1 overworld: 1 64 10",
-                "[chat] #2 overworld: 10 64 10"), out.subList(3, out.size()));
+                "[chat] #2 overworld: 20 64 20"), out.subList(3, out.size()));
     }
 }

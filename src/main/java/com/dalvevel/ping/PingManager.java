@@ -196,11 +196,11 @@ public final class PingManager {
             if (existing.teamPing() && existing.creatorName().equalsIgnoreCase(creator)) {
                 PINGS.set(i, new Ping(
                         existing.id(),
-                        existing.coordinate(),
-                        existing.dimension(),
-                        existing.exactPosition(),
-                        existing.createdAtMillis(),
-                        existing.expiresAtMillis(),
+                        new Coordinate(position.field_1352, position.field_1351, position.field_1350),
+                        dimension,
+                        position,
+                        now,
+                        teamPingExpiresAt(now, config),
                         false,
                         existing.label(),
                         creatorCoordinate,
