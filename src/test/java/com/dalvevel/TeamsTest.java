@@ -48,6 +48,8 @@ class TeamsTest {
         String invite = ":recv Steve where: Steve invited Player to their team Beta";
         List<String> out = Game.play(dir, ":recv Steve where: Steve invited Carl to their team Beta",
                 "/where teams accept Steve Beta", invite, ":chatclick [accept]",
+                ":recv Steve where: Carl accepted team invite from Steve to Beta",
+                ":recv Carl where? team ping: Beta | Carl | OVERWORLD | ping 10 64 10 | creator 0 64 0",
                 ":recv Steve where: Steve transferred team Beta leadership to Player", ":recv Steve where: Steve left team Beta",
                 "/where teams list", ":recv Steve where: Player was kicked from team Beta by Steve",
                 "/where teams block Steve", invite, "/where teams unblock Steve", invite);
@@ -60,14 +62,17 @@ class TeamsTest {
         assertEquals(List.of(
                 "[sent] where: Player accepted team invite from Steve to Beta",
                 "[chat] Joined Beta.",
+                "[chat] Carl joined Beta.",
+                "[chat] Team ping from Carl: overworld: 10 64 10 | creator 0 64 0 | expires in 60s",
                 "[chat] Player is now leader of Beta.",
                 "[chat] Team Beta leader: Player",
+                "[chat] - Carl",
                 "[chat] * Player",
                 "[chat] You were kicked from Beta by Steve.",
                 "[chat] Blocked team messages from Steve.",
-                "[chat] Unblocked team messages from Steve."), out.subList(4, 12));
-        assertEquals(shown, out.subList(12, 15));
-        assertEquals(15, out.size());
+                "[chat] Unblocked team messages from Steve."), out.subList(4, 15));
+        assertEquals(shown, out.subList(15, 18));
+        assertEquals(18, out.size());
     }
 
     @Test

@@ -195,7 +195,7 @@ public final class TeamManager {
         }
 
         String target = cleanPlayerName(playerName);
-        if (target.isBlank() || target.equalsIgnoreCase(selfName())) {
+        if (target.isBlank() || target.equalsIgnoreCase(selfName()) || MEMBERS.stream().noneMatch(member -> member.equalsIgnoreCase(target))) {
             feedback("Choose another team member.", class_124.field_1054);
             return 0;
         }
@@ -376,7 +376,7 @@ public final class TeamManager {
         if (!hasTeam() || !acceptedTeam.equalsIgnoreCase(teamName)) {
             return true;
         }
-        if (from.equalsIgnoreCase(selfName())) {
+        if (!player.equalsIgnoreCase(selfName())) {
             MEMBERS.add(player);
             feedback(player + " joined " + teamName + ".", class_124.field_1060);
         }
@@ -423,7 +423,7 @@ public final class TeamManager {
     private static boolean handleTeamPing(Matcher matcher) {
         String protocolTeam = matcher.group(1);
         String from = matcher.group(2);
-        if (!hasTeam() || !protocolTeam.equalsIgnoreCase(teamName) || MEMBERS.stream().noneMatch(member -> member.equalsIgnoreCase(from)) || from.equalsIgnoreCase(selfName())) {
+        if (!hasTeam() || !protocolTeam.equalsIgnoreCase(teamName) || MEMBERS.stream().noneMatch(member -> member.equalsIgnoreCase(from)) || from.equalsIgnoreCase(selfName()) || isBlocked(from)) {
             return true;
         }
 
@@ -441,7 +441,7 @@ public final class TeamManager {
     private static boolean handleTeamCoords(Matcher matcher) {
         String protocolTeam = matcher.group(1);
         String from = matcher.group(2);
-        if (!hasTeam() || !protocolTeam.equalsIgnoreCase(teamName) || from.equalsIgnoreCase(selfName())) {
+        if (!hasTeam() || !protocolTeam.equalsIgnoreCase(teamName) || from.equalsIgnoreCase(selfName()) || isBlocked(from)) {
             return true;
         }
 
@@ -453,7 +453,7 @@ public final class TeamManager {
     private static boolean handleDirectCoords(Matcher matcher) {
         String to = matcher.group(1);
         String from = matcher.group(2);
-        if (!to.equalsIgnoreCase(selfName()) || from.equalsIgnoreCase(selfName())) {
+        if (!to.equalsIgnoreCase(selfName()) || from.equalsIgnoreCase(selfName()) || isBlocked(from)) {
             return true;
         }
 
