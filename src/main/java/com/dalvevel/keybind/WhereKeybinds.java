@@ -84,7 +84,7 @@ public final class WhereKeybinds {
                 WhereState.recentStore().clear();
             }
             if (WhereState.config().pingClearOnDisconnect) {
-                com.dalvevel.ping.PingManager.clear();
+                PingManager.clear();
             }
         });
     }

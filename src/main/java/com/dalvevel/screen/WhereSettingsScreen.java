@@ -332,7 +332,7 @@ public final class WhereSettingsScreen extends class_437 {
 
     private static double progress(int min, int max, int current) {
         int clamped = Math.max(min, Math.min(max, current));
-        return max == min ? 0.0D : (double) (clamped - min) / (double) (max - min);
+        return max == min ? 0.0D : (double) (clamped - min) / (max - min);
     }
 
     @Environment(EnvType.CLIENT)
