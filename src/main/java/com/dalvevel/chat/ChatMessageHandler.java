@@ -54,7 +54,7 @@ public final class ChatMessageHandler {
         }
 
         String plain = message.getString();
-        if (plain == null || plain.startsWith(ChatHelperMessageBuilder.PREFIX) || plain.startsWith("where?")) {
+        if (plain == null || plain.startsWith(ChatHelperMessageBuilder.PREFIX)) {
             return;
         }
 
