@@ -4,6 +4,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.dalvevel.config.ConfigManager;
+import com.dalvevel.config.WhereConfig;
 import com.dalvevel.coord.CoordDimension;
 import com.dalvevel.coord.Coordinate;
 import com.dalvevel.coord.CoordinateConverter;
@@ -48,7 +49,7 @@ public final class WhereCommands {
                         .then(ClientCommandManager.argument("recentId", IntegerArgumentType.integer(1))
                                 .executes(ctx -> info(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "recentId")))))
                 .then(ClientCommandManager.literal("shortcut")
-                        .then(ClientCommandManager.argument("index", IntegerArgumentType.integer(1, 10))
+                        .then(ClientCommandManager.argument("index", IntegerArgumentType.integer(1, WhereConfig.SHORTCUT_SYMBOLS.length))
                                 .executes(ctx -> shortcut(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "index")))))
                 .then(ClientCommandManager.literal("test").executes(ctx -> test(ctx.getSource())))
                 .then(ClientCommandManager.literal("ping")
