@@ -191,12 +191,13 @@ public final class PingManager {
         WhereConfig config = WhereState.config();
         long now = System.currentTimeMillis();
         String creator = creatorName != null && !creatorName.isBlank() ? creatorName : "Player";
+        Coordinate coordinate = new Coordinate(position.field_1352, position.field_1351, position.field_1350);
         for (int i = 0; i < PINGS.size(); i++) {
             Ping existing = PINGS.get(i);
             if (existing.teamPing() && existing.creatorName().equalsIgnoreCase(creator)) {
                 PINGS.set(i, new Ping(
                         existing.id(),
-                        new Coordinate(position.field_1352, position.field_1351, position.field_1350),
+                        coordinate,
                         dimension,
                         position,
                         now,
@@ -211,7 +212,6 @@ public final class PingManager {
                 return false;
             }
         }
-        Coordinate coordinate = new Coordinate(position.field_1352, position.field_1351, position.field_1350);
         Ping ping = new Ping(
                 nextId++,
                 coordinate,
